@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -367,7 +370,29 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
     @Override
     public void setCurrentListContent(ArrayList<ContentEntity> currentListQuery) {
+        // Keep click positions on the rows the adapter now shows.
+        mRecyclerViewItems.clear();
+        mRecyclerViewItems.addAll(currentListQuery);
+    }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_search, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                // No adapter until the first load ends.
+                if (objAdapter != null)
+                    objAdapter.filter(newText);
+                return true;
+            }
+        });
     }
 
     /**

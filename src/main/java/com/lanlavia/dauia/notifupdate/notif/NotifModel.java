@@ -1,0 +1,44 @@
+package com.lanlavia.dauia.notifupdate.notif;
+
+/**
+ * Values read from the update notice JSON.
+ */
+public class NotifModel {
+
+    private String checkUpdate;
+    private String versionName;
+    private String appPackageName;
+    private int updateDialogType;
+
+    public String getCheckUpdate() {
+        return checkUpdate;
+    }
+
+    public void setCheckUpdate(String checkUpdate) {
+        this.checkUpdate = checkUpdate;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
+    }
+
+    public int getUpdateDialogType() {
+        return updateDialogType;
+    }
+
+    public void setUpdateDialogType(int updateDialogType) {
+        this.updateDialogType = updateDialogType;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the StartApp ad SDK, which is an ad service and is not rebuilt here: no network,
+// no ads. Only the members this app calls.
+package com.startapp.sdk.adsbase;
+
+public class Ad {
+}
