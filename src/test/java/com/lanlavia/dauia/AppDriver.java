@@ -45,7 +45,7 @@ class AppDriver {
         } while (executor.hasQueuedTasks());
     }
 
-    /** Starts the activity that from started, after the ad step when the gate sends it there. */
+    /** Starts the activity that {@code from} started, after the ad step when the gate sends it there. */
     <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(ActivityAds.class.getName())) {

@@ -68,8 +68,8 @@ public class ContentJobsTest {
     public void onlineSourceWithOneCategoryListsItsEntries() throws Exception {
         Constant.HTML_TYPE = 1;
         Constant.HTML_URL_ONLINE = app.serve();
-        app.body = "{\"contents\":[{\"name\":\"Lotus\",\"path\":\"http://127.0.0.1/lotus.html\",\"category\":\"Flowers\"},"
-                + "{\"name\":\"Orchid\",\"path\":\"http://127.0.0.1/orchid.html\",\"category\":\"Flowers\"}]}";
+        app.body = "{\"contents\":[{\"name\":\"Lotus\",\"path\":\"html/lotus.html\",\"category\":\"Flowers\"},"
+                + "{\"name\":\"Orchid\",\"path\":\"html/orchid.html\",\"category\":\"Flowers\"}]}";
 
         MainCudek main = app.startMain();
 
