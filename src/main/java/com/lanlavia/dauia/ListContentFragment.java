@@ -2,6 +2,7 @@ package com.lanlavia.dauia;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -173,7 +174,8 @@ public class ListContentFragment extends Fragment implements FilterAction {
     }
 
     /**
-     * Empties every list so a reload does not append to the old rows.
+     * Empties every list so a reload does not append to the old rows; arrayOfAllContent is the
+     * adapter's list, so the adapter is told.
      */
     private void refreshList(){
         mRecyclerViewItems.clear();
@@ -183,6 +185,8 @@ public class ListContentFragment extends Fragment implements FilterAction {
         allListCategoryImage.clear();
         allListFile.clear();
         allListResId.clear();
+        if (objAdapter != null)
+            objAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -402,6 +406,8 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
         // Progress Dialog
         private ProgressDialog pDialog;
+        // Taken on the main thread, so it stays valid if the fragment is detached during the load.
+        private AssetManager assets;
 
         @Override
         protected void onPreExecute() {
@@ -412,6 +418,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
             // Not cancelable, so the user waits until the load ends.
             pDialog.setCancelable(false);
             pDialog.show();
+            assets = getActivity().getAssets();
 
         }
 
@@ -422,7 +429,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
             // Type 2 reads the bundled JSON asset; other types fetch the given URL.
             if (Constant.HTML_TYPE == 2) {
                 try {
-                    InputStream is = getActivity().getAssets().open(Constant.FILE_JSON_NAME);
+                    InputStream is = assets.open(Constant.FILE_JSON_NAME);
                     // available() is taken as the full file size for this one read.
                     int size = is.available();
                     byte[] buffer = new byte[size];
@@ -443,6 +450,9 @@ public class ListContentFragment extends Fragment implements FilterAction {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Detached during the load (e.g. rotation): the new view loads its own list.
+            if (!isAdded())
+                return;
             // Dismiss the progress dialog
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -530,6 +540,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    showToast("Server Connection Error");
 
                 }
 

@@ -55,13 +55,45 @@ public class ContentJobsTest {
         assertEquals(R.drawable.d5, ((ContentEntity) list.getAdapter().getItem(0)).getResIcon());
         assertEquals(R.drawable.d6, ((ContentEntity) list.getAdapter().getItem(1)).getResIcon());
 
+        pullToRefresh(main);
+        app.settle();
+
+        assertEquals("Plants;Rivers;", names(list));
+    }
+
+    private static void pullToRefresh(MainCudek main) throws Exception {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void rotationDuringARefreshLoadsTheNewScreen() throws Exception {
+        pullToRefresh(app.startMain());
+        app.mainController.recreate();
         app.settle();
 
-        assertEquals("Plants;Rivers;", names(list));
+        assertEquals("Plants;Rivers;", names(((MainCudek) app.mainController.get()).findViewById(R.id.lsv_content)));
+    }
+
+    @Test
+    public void offlineRefreshLeavesNoStaleRowToTap() throws Exception {
+        Constant.HTML_TYPE = 1;
+        Constant.HTML_URL_ONLINE = app.serve();
+        app.body = "{\"contents\":[{\"name\":\"Lotus\",\"path\":\"html/lotus.html\",\"category\":\"Flowers\"}]}";
+        MainCudek main = app.startMain();
+        ListView list = main.findViewById(R.id.lsv_content);
+        assertEquals("Lotus;", names(list));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pullToRefresh(main);
+        app.settle();
+        assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+        // The list view is told its rows are gone, so no stale row is left to tap.
+        assertEquals(0, list.getCount());
     }
 
     @Test

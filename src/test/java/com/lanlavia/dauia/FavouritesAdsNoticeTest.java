@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,16 @@ public class FavouritesAdsNoticeTest {
 
         dialog = check(host, notice("2.0", "com.example.other", 1), "Version 3 is out");
         assertEquals("Version 3 is out", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void noticeArrivingAfterTheScreenIsGoneShowsNoDialog() throws Exception {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        app.body = notice("3.0", "com.lanlavia.dauia", 0);
+        new NotifCheckerAssistant(host.get(), app.serve()).runCheck(() -> nextRuns++);
+        host.destroy();
+        app.settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

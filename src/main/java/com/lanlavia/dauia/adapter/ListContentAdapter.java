@@ -121,14 +121,15 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
                             RoundedBitmapDrawableFactory
                                     .create(activity.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    // The holder is captured by the callback; if the row is recycled before
-                    // loading ends, the bitmap lands in the new item's row.
+                    // A pending load is cancelled when the row's view gets a new load or is
+                    // cleared below.
                     holder.iconContent.setImageDrawable(circularBitmapDrawable);
                 }
             });
             //neu khong co link anh
         } else {
             //neu khong co Icon thi lay default image;
+            Glide.clear(holder.iconContent);
             holder.iconContent.setImageResource(objContent.getResIcon());
         }
 
@@ -159,13 +160,11 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
                 if (wp.getName().toLowerCase(Locale.getDefault()).contains(
                         charText)) {
                     allContents.add(wp);
-
-                    // Called once per match and not at all when nothing matches, so with zero
-                    // matches the listener keeps its previous mode and list.
-                    filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
-                    filterAction.setCurrentListContent(allContents);
                 }
             }
+            // Also when nothing matches, so the listener never keeps the previous mode and list.
+            filterAction.doFilter(Constant.MODE_FILTER_ANYQUERY);
+            filterAction.setCurrentListContent(allContents);
         }
         // Runs on every path, including an empty result.
         notifyDataSetChanged();

@@ -196,6 +196,9 @@ public class NotifCheckerAssistant {
         protected void onPostExecute(String jsonString) {
             super.onPostExecute(jsonString);
             Log.d("YVW", "AdsOnline Task PostExecute");
+            // The screen is gone (left or rotated): no dialog on it and nothing to go on with.
+            if (act.isFinishing() || act.isDestroyed())
+                return;
 
             // A null or empty response counts as "no update" and continues.
             if (jsonString != null && jsonString.length() != 0) {
