@@ -61,6 +61,12 @@ public class ContentJobsTest {
         assertEquals("Plants;Rivers;", names(list));
     }
 
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     private static void pullToRefresh(MainCudek main) throws Exception {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -86,9 +92,7 @@ public class ContentJobsTest {
         ListView list = main.findViewById(R.id.lsv_content);
         assertEquals("Lotus;", names(list));
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         pullToRefresh(main);
         app.settle();
         assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
@@ -118,9 +122,7 @@ public class ContentJobsTest {
         assertEquals("Server Connection Error", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         app.startMain();
         assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
     }
