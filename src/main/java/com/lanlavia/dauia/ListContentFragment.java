@@ -101,7 +101,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         mainActivity = (MainCudek) getActivity();
 
         // Implement SwipeRefreshLayout
-        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
+        swipeContainer = rootView.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -113,7 +113,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        lsvContent = (ListView) rootView.findViewById(R.id.lsv_content);
+        lsvContent = rootView.findViewById(R.id.lsv_content);
 
         // listening to single listitem on click
         lsvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {

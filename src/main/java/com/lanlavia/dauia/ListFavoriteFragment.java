@@ -52,10 +52,10 @@ public class ListFavoriteFragment extends Fragment implements FilterAction {
 
         setHasOptionsMenu(true);
 
-        lvFavorite = (ListView) view.findViewById(R.id.lsv_fav);
-        txt_no = (TextView) view.findViewById(R.id.textView1);
+        lvFavorite = view.findViewById(R.id.lsv_fav);
+        txt_no = view.findViewById(R.id.textView1);
 
-        li = (LinearLayout) view.findViewById(R.id.linear);
+        li = view.findViewById(R.id.linear);
 
         db = new DatabaseHandler(getActivity());
         // Shared database manager singleton; init before any close check.

@@ -46,9 +46,9 @@ public class SplashActivity extends AppCompatActivity {
         this.savedInstance = savedInstanceState;
         setContentView(R.layout.activity_splash);
 
-        linearProgress = (LinearLayout) findViewById(R.id.linearProgress);
-        linearRoot = (RelativeLayout) findViewById(R.id.linearRoot);
-        btStart = (Button) findViewById(R.id.btStart);
+        linearProgress = findViewById(R.id.linearProgress);
+        linearRoot = findViewById(R.id.linearRoot);
+        btStart = findViewById(R.id.btStart);
 
         linearProgress.setVisibility(View.VISIBLE);
         linearRoot.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class SubListContentActivity extends AppCompatActivity implements FilterA
         titleCategory = getIntent().getStringExtra(Constant.KEY_TITLE_CATEGORY);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle(titleCategory);
 
@@ -56,7 +56,7 @@ public class SubListContentActivity extends AppCompatActivity implements FilterA
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        lvSubcontent = (ListView) findViewById(R.id.lv_subcontent);
+        lvSubcontent = findViewById(R.id.lv_subcontent);
         lvSubcontent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

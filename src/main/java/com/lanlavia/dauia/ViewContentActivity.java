@@ -29,12 +29,12 @@ public class ViewContentActivity extends AppCompatActivity {
         content = getIntent().getParcelableExtra(Constant.KEY_CONTENT_TITLE);
         db = new DatabaseHandler(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(content.getName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String path = content.getPath();
         // Bundled pages are asset paths; online ones are full URLs.
         if (path.startsWith("http")) {

@@ -88,9 +88,9 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
                 return row;
             }
 
-            holder.iconContent = (ImageView) row.findViewById(R.id.ivIconContent);
-            holder.nameContent = (TextView) row.findViewById(R.id.tvContenName);
-            holder.categoryContent = (TextView) row.findViewById(R.id
+            holder.iconContent = row.findViewById(R.id.ivIconContent);
+            holder.nameContent = row.findViewById(R.id.tvContenName);
+            holder.categoryContent = row.findViewById(R.id
                     .tvContenName_category);
 
             row.setTag(holder);

@@ -122,8 +122,8 @@ public class NotifCheckerAssistant {
         lp.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(lp);
 
-        TextView tv = (TextView) dialog.findViewById(R.id.tv_message);
-        Button btUpdate = (Button) dialog.findViewById(R.id.bt_Update);
+        TextView tv = dialog.findViewById(R.id.tv_message);
+        Button btUpdate = dialog.findViewById(R.id.bt_Update);
         btUpdate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -141,7 +141,7 @@ public class NotifCheckerAssistant {
             }
         });
 
-        Button btNot = (Button) dialog.findViewById(R.id.bt_notnow);
+        Button btNot = dialog.findViewById(R.id.bt_notnow);
         btNot.setOnClickListener(new View.OnClickListener() {
 
             @Override
