@@ -28,7 +28,6 @@ import com.lanlavia.dauia.util.JsonUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -473,7 +472,6 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         if (resIdPosition > 3)
                             resIdPosition = 0;
 
-                        HashMap<String, String> map = new HashMap<String, String>();
                         ContentEntity objAllListView = new ContentEntity();
 
                         JSONObject c = jsonArr.getJSONObject(i);
