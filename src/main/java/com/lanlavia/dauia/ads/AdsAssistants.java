@@ -198,7 +198,7 @@ public class AdsAssistants {
     }
 
     private URL getAppsPrivacyPolicy() {
-        String policy = "http://policy.example/privacy_policy.html";
+        String policy = AdsConfig.URL_PRIVACY_POLICY;
         URL url = null;
         try {
             url = new URL(policy);
