@@ -33,7 +33,7 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
     private Activity activity;
     private int row;
     private ArrayList<ContentEntity> allContents, masterAllContent, backupAllContent,
-            arrayacat;
+            searchableContents;
     private ContentEntity objContent;
     private boolean isCategoryMoreThanOne;
     private FilterAction filterAction;
@@ -43,7 +43,7 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
      * @param row Tham chieu toi layout_view_item
      */
     public ListContentAdapter(Activity context, int row, ArrayList<ContentEntity>
-            allContents, int position, boolean isCategoryMoreThanOne, ArrayList<ContentEntity>
+            allContents, int columnWidth, boolean isCategoryMoreThanOne, ArrayList<ContentEntity>
                                       backupAllContent, FilterAction filterAction) {
         super(context, row, allContents);
         this.activity = context;
@@ -55,14 +55,14 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
         // mang tat ca Contents
         this.isCategoryMoreThanOne = isCategoryMoreThanOne;
         this.backupAllContent = backupAllContent;
-        arrayacat = new ArrayList<>();
+        searchableContents = new ArrayList<>();
         this.filterAction = filterAction;
-        // arrayacat is the pool searched by non-empty queries: backupAllContent when there are
-        // several categories, otherwise the starting contents.
+        // searchableContents is the pool searched by non-empty queries: backupAllContent when
+        // there are several categories, otherwise the starting contents.
         if (this.isCategoryMoreThanOne) {
-            arrayacat.addAll(this.backupAllContent);
+            searchableContents.addAll(this.backupAllContent);
         } else {
-            arrayacat.addAll(this.allContents);
+            searchableContents.addAll(this.allContents);
         }
     }
 
@@ -156,10 +156,10 @@ public class ListContentAdapter extends ArrayAdapter<ContentEntity> {
             filterAction.doFilter(Constant.MODE_FILTER_NOQUERY);
             filterAction.setCurrentListContent(allContents);
         } else {
-            for (ContentEntity wp : arrayacat) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(
+            for (ContentEntity content : searchableContents) {
+                if (content.getName().toLowerCase(Locale.getDefault()).contains(
                         charText)) {
-                    allContents.add(wp);
+                    allContents.add(content);
                 }
             }
             // Also when nothing matches, so the listener never keeps the previous mode and list.
