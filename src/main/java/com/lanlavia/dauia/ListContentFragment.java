@@ -86,7 +86,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
      * Rows in display order; click positions index into this list, so it must match what the
      * adapter shows.
      */
-    private List<Object> mRecyclerViewItems = new ArrayList<Object>();
+    private List<Object> mListViewItems = new ArrayList<Object>();
 
     private ListView lsvContent;
 
@@ -134,7 +134,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                             else{
                                 // In category mode the row name is the category title used to
                                 // build the sub-list.
-                                String category = ((ContentEntity) mRecyclerViewItems.get(positionTemp)).getName();
+                                String category = ((ContentEntity) mListViewItems.get(positionTemp)).getName();
                                 Intent objIntent = new Intent(getActivity(), SubListContentActivity.class);
                                 objIntent.putExtra(Constant.KEY_TITLE_CATEGORY, category);
                                 objIntent.putParcelableArrayListExtra(Constant.KEY_LIST_ALLCONTENT, backUpArrayOfContent);
@@ -162,9 +162,9 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
     // Single cudekItem
     private void showViewContentActivity(int position){
-        // position must be valid in mRecyclerViewItems, which refreshList empties until the next
+        // position must be valid in mListViewItems, which refreshList empties until the next
         // load ends.
-        ContentEntity selectedContent = (ContentEntity) mRecyclerViewItems.get(position);
+        ContentEntity selectedContent = (ContentEntity) mListViewItems.get(position);
 
         Intent objIntent = new Intent(getActivity(), ViewContentActivity.class);
         objIntent.putExtra(Constant.KEY_CONTENT_TITLE, selectedContent);
@@ -177,7 +177,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
      * adapter's list, so the adapter is told.
      */
     private void refreshList(){
-        mRecyclerViewItems.clear();
+        mListViewItems.clear();
         arrayOfAllContent.clear();
         allListName.clear();
         allListCategory.clear();
@@ -261,7 +261,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
 
                 arrayOfAllContent.add(objAllListView);
 
-                mRecyclerViewItems.add(objAllListView);
+                mListViewItems.add(objAllListView);
 
             }
         } else {// no category
@@ -271,7 +271,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 ContentEntity item = arrayOfAllContent.get(i);
 
 
-                mRecyclerViewItems.add(item);
+                mListViewItems.add(item);
             }
         }
 
@@ -374,8 +374,8 @@ public class ListContentFragment extends Fragment implements FilterAction {
     @Override
     public void setCurrentListContent(ArrayList<ContentEntity> currentListQuery) {
         // Keep click positions on the rows the adapter now shows.
-        mRecyclerViewItems.clear();
-        mRecyclerViewItems.addAll(currentListQuery);
+        mListViewItems.clear();
+        mListViewItems.addAll(currentListQuery);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SubListContentActivity extends AppCompatActivity implements FilterA
         });
 
         // Fill the list with the contents of this category
-        setRecyclerViewContent();
+        setListViewContent();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SubListContentActivity extends AppCompatActivity implements FilterA
     }
 
 
-    public void setRecyclerViewContent() {
+    public void setListViewContent() {
         filteredSubContent = new ArrayList<>();
         ContentEntity content;
         for (int i = 0; i < listAllContent.size(); i++) {
