@@ -245,23 +245,23 @@ public class ListContentFragment extends Fragment implements FilterAction {
                 String name = allListCategory.get(i);
                 String categoryImage = allListCategoryImage.get(i);
 
-                ContentEntity objAllListView = new ContentEntity();
+                ContentEntity objContent = new ContentEntity();
 
-                objAllListView.setName(name);
+                objContent.setName(name);
                 // Category rows have no file path; they open a sub-list.
-                objAllListView.setPath("");
-                objAllListView.setCategory(getString(R.string.app_name));
-                objAllListView.setResIcon(resCategoryIcon[resIdPosition]);
+                objContent.setPath("");
+                objContent.setCategory(getString(R.string.app_name));
+                objContent.setResIcon(resCategoryIcon[resIdPosition]);
 
                 if(categoryImage != null){
-                    objAllListView.setContentImange(categoryImage);
+                    objContent.setContentImange(categoryImage);
                 }
 
                 resIdPosition++;
 
-                arrayOfAllContent.add(objAllListView);
+                arrayOfAllContent.add(objContent);
 
-                mListViewItems.add(objAllListView);
+                mListViewItems.add(objContent);
 
             }
         } else {// no category
@@ -309,22 +309,22 @@ public class ListContentFragment extends Fragment implements FilterAction {
                     if(resIdPosition > 3)
                         resIdPosition = 0;
 
-                    ContentEntity cursor = new ContentEntity();
+                    ContentEntity objContent = new ContentEntity();
 
                     // get path file
-                    cursor.setPath(path);
+                    objContent.setPath(path);
 
                     // get name file
                     String name = path.replace("/", "");
                     name = name.replace(".html", "");
 
-                    cursor.setName(name);
-                    cursor.setResIcon(resContentIcon[resIdPosition]);
-                    cursor.setCategory(getString(R.string.app_name));
+                    objContent.setName(name);
+                    objContent.setResIcon(resContentIcon[resIdPosition]);
+                    objContent.setCategory(getString(R.string.app_name));
 
                     resIdPosition++;
 
-                    arrayOfAllContent.add(cursor);
+                    arrayOfAllContent.add(objContent);
                 }
             }
         } catch (IOException e) {
@@ -472,7 +472,7 @@ public class ListContentFragment extends Fragment implements FilterAction {
                         if (resIdPosition > 3)
                             resIdPosition = 0;
 
-                        ContentEntity objAllListView = new ContentEntity();
+                        ContentEntity objContent = new ContentEntity();
 
                         JSONObject c = jsonArr.getJSONObject(i);
 
@@ -518,22 +518,22 @@ public class ListContentFragment extends Fragment implements FilterAction {
                             }
                         }
 
-                        objAllListView.setName(name);
-                        objAllListView.setPath(path);
-                        objAllListView.setCategory(category);
-                        objAllListView.setResIcon(resContentIcon[resIdPosition]);
-                        objAllListView.setType(type);
-                        objAllListView.setPathMp3(pathMp3);
-                        objAllListView.setContentImange(contentImage);
-                        objAllListView.setCategoryImage(categoryImg);
+                        objContent.setName(name);
+                        objContent.setPath(path);
+                        objContent.setCategory(category);
+                        objContent.setResIcon(resContentIcon[resIdPosition]);
+                        objContent.setType(type);
+                        objContent.setPathMp3(pathMp3);
+                        objContent.setContentImange(contentImage);
+                        objContent.setCategoryImage(categoryImg);
 
                         resIdPosition++;
 
                         // Registers the category, so the row mode depends on how many distinct
                         // categories the data has.
-                        addCategoryList(objAllListView.getCategory(), objAllListView.getCategoryImage());
+                        addCategoryList(objContent.getCategory(), objContent.getCategoryImage());
 
-                        arrayOfAllContent.add(objAllListView);
+                        arrayOfAllContent.add(objContent);
                     }
 
                 } catch (final JSONException e) {
