@@ -60,7 +60,7 @@ public class NotifCheckerAssistant {
         this.actionIfNoUpdate = actionIfNoUpdate;
         if (JsonUtils.isNetworkAvailable(act)) {
             // check internet is available or not
-            new AdsOnlineTask().execute(urlConfig);
+            new NotifCheckTask().execute(urlConfig);
         } else {
             // TAG is a prefix, so this toast shows only the TAG text.
             showToast("");
@@ -178,7 +178,7 @@ public class NotifCheckerAssistant {
         dialog.show();
     }
 
-    private class AdsOnlineTask extends AsyncTask<String, Void, String> {
+    private class NotifCheckTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -195,7 +195,7 @@ public class NotifCheckerAssistant {
         @Override
         protected void onPostExecute(String jsonString) {
             super.onPostExecute(jsonString);
-            Log.d("YVW", "AdsOnline Task PostExecute");
+            Log.d("YVW", "NotifCheck Task PostExecute");
             // The screen is gone (left or rotated): no dialog on it and nothing to go on with.
             if (act.isFinishing() || act.isDestroyed())
                 return;
